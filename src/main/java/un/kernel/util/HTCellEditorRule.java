@@ -161,11 +161,11 @@ public class HTCellEditorRule implements HTCellEditor {
      * @return HTCellEditorRule
      */
     public static synchronized HTCellEditorRule get(int max, int type) {
-        Integer maxLength = new Integer(max);
-        HTCellEditorRule inst = (HTCellEditorRule) instancePool.get(maxLength);
+        String key = max + "/" + type;
+        HTCellEditorRule inst = (HTCellEditorRule) instancePool.get(key);
         if (inst == null) {
             inst = new HTCellEditorRule(max,type);
-            instancePool.put(maxLength,inst);
+            instancePool.put(key,inst);
         }
         return inst;
     }

@@ -1,0 +1,7 @@
+package un.asygate.taxationrules;
+
+/**
+ * The taxation rules binder.
+ */
+public interface C_TaxationRules {
+}
