@@ -31,7 +31,7 @@ public abstract class VD_HTE extends VisualBinder {
 		}
 
 		public boolean isCellEditable(int row, int column) {
-			return !editors.containsKey(column);
+			return !editors.containsKey(column) && types.get(column) != Date.class;
 		}
 	};
 
