@@ -142,11 +142,12 @@ public class HTCellEditorRule implements HTCellEditor {
         } else if (currentValue instanceof byte[]) {
             String value = scroll.decodeRule((byte[]) currentValue);
             // When the decoded rule holds a quote, the cell shows the text from the first quote up
-            // to the first semicolon after it; for example, 'x "abc"; y' displays as '"abc"'.
+            // to the first semicolon after it (or to the end); for example, 'x "abc"; y' displays as '"abc"'.
             if (value != null && value.length() > 0 && value.indexOf("\"") != -1)
             {
                 value = value.substring(value.indexOf("\"")).trim();
-                value = value.substring(0,value.indexOf(";"));
+                if (value.indexOf(";") != -1)
+                    value = value.substring(0,value.indexOf(";"));
             }
             field.setText(value);
             return field;

@@ -73,12 +73,13 @@ public class JasperPrintingToolClient {
 			// The flag is set as soon as the temp file exists, so the catch below deletes a partly
 			// written file and resets temp, and nothing is displayed.
 			onePdf = true;
-			OutputStream out = new FileOutputStream(temp);
-			int b;
-			while((b = zipIN.read()) != -1)out.write(b);
-			zipIN.close();
+			try (OutputStream out = new FileOutputStream(temp)) {
+				int b;
+				while((b = zipIN.read()) != -1)out.write(b);
+			} finally {
+				zipIN.close();
+			}
 			bais.close();
-			out.close();
 		} catch (IOException e) {
 			if(temp!=null){
 				temp.delete();
@@ -113,9 +114,9 @@ public class JasperPrintingToolClient {
 			if (source != null && source.length > 0) {
 				temp = File.createTempFile("PDF", ".pdf");
 				onePdf = true;
-				OutputStream out = new FileOutputStream(temp);
-				out.write(source);
-				out.close();
+				try (OutputStream out = new FileOutputStream(temp)) {
+					out.write(source);
+				}
 			}
 		}catch(IOException io_exp){
 			if(temp!=null){

@@ -95,6 +95,7 @@ public class RuleLanguageTest {
 		HTCellEditorRule editor = HTCellEditorRule.get(4000, 1);
 		byte[] rule = "SELECT WHERE ORIGIN = \"CN\"; SELECT WHERE WEIGHT > 10;".getBytes(UTF_8);
 		assertEquals("\"CN\"", ((JLabel) editor.getTableCellView(rule)).getText());
+		assertEquals("\"CN\"", ((JLabel) editor.getTableCellView("ORIGIN = \"CN\"".getBytes(UTF_8))).getText());
 
 		Data data = new Data();
 		edit(editor, data, "SELECT WHERE ORIGIN =", "Ok", null, "OK", new String(rule, UTF_8), "Ok");
