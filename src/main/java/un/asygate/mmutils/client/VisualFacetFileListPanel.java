@@ -260,7 +260,7 @@ public class VisualFacetFileListPanel extends AbstractVisualFacet {
             VD_Multimedia vd_Multimedia = (VD_Multimedia)VisualBinderManager.startUserTransactionVisualBinder(bs, op);          
             Document doc = vd_Multimedia.getDocument();          
 			// prepare the download event with all other parameters attached
-			KernelEvent e = new KernelEvent(doc, 1027);
+			KernelEvent e = new KernelEvent(doc, VD_Multimedia.EVENT_DOWNLOAD);
 			e.attach(new KernelEvent(instanceId, eventIds[4]));
 			e.attach(new KernelEvent(file, eventIds[5]));
 			e.attach(new KernelEvent(fileListPanelModel, eventIds[6]));
