@@ -53,18 +53,18 @@ public class VisualFacetFileListPanel extends AbstractVisualFacet {
 
 		// historyView detection
 		Document doc = getData().getDocument();
-		historyView = ((doc.getStartedOperation() == null) ? true : false);
+		historyView = doc.getStartedOperation() == null;
 
 		// editable component if the operation is not View
-		boolean editable = ((!historyView && !"View".equals(doc
-				.getStartedOperation().getName())) ? true : false);
+		boolean editable = !historyView && !"View".equals(doc
+				.getStartedOperation().getName());
 		FileListPanel fileListPanel = (FileListPanel) (getComponent());
 		fileListPanel.setEditable(editable);
 
 		// register PropertyChangeListener that performs mediation between client-server communications via KernelEvents and local data component changes from the component (using fileListPanel)
 		pcl = new PropertyChangeListener() {
 
-			public void propertyChange(java.beans.PropertyChangeEvent evt) {
+			public void propertyChange(PropertyChangeEvent evt) {
 
 				if (evt.getNewValue() instanceof Object[]) {
 
@@ -165,7 +165,7 @@ public class VisualFacetFileListPanel extends AbstractVisualFacet {
 
 		FileListPanel fileListPanel = (FileListPanel) (getComponent());
 
-		byte[] bytes = (byte[]) (byte[]) getData().getContent();
+		byte[] bytes = (byte[]) getData().getContent();
 
 		try {
 			if (bytes == null) {
