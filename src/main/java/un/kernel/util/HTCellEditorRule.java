@@ -28,7 +28,7 @@ import so.swing.KOptionPane;
  */
 public class HTCellEditorRule implements HTCellEditor {
 
-    private RuleTextPane scroll;
+    private RuleTextPane textPane;
 
     private JLabel        field;
 
@@ -44,10 +44,10 @@ public class HTCellEditorRule implements HTCellEditor {
         // set on the field.
         if (type == 1)
             ape = new CriteriaParserEnvironment();
-        scroll = new RuleTextPane(ape);
-        new RuleFacetPopupMenuSupport(new VisualFacetRuleText(new Data(),scroll),scroll);
+        textPane = new RuleTextPane(ape);
+        new RuleFacetPopupMenuSupport(new VisualFacetRuleText(new Data(),textPane),textPane);
         
-        scroll.setPreferredSize(new Dimension(500,400));
+        textPane.setPreferredSize(new Dimension(500,400));
         
         
         field = new JLabel();
@@ -63,9 +63,9 @@ public class HTCellEditorRule implements HTCellEditor {
        
         // A fresh text pane is built for each edit, replacing the one made in the constructor, so
         // decodeRule and setText in editCell act on the pane shown in the dialog.
-        scroll = new RuleTextPane(ape);
-        new RuleFacetPopupMenuSupport(new VisualFacetRuleText(new Data(),scroll),scroll);
-        JScrollPane sp = new JScrollPane(scroll);
+        textPane = new RuleTextPane(ape);
+        new RuleFacetPopupMenuSupport(new VisualFacetRuleText(new Data(),textPane),textPane);
+        JScrollPane sp = new JScrollPane(textPane);
         sp.setPreferredSize(new Dimension(500,400));
         
         GridBagLayout gridbag = new GridBagLayout();
@@ -100,9 +100,9 @@ public class HTCellEditorRule implements HTCellEditor {
        
         Object content = currentValue.getContent();
 
-        String rule = scroll.decodeRule((byte[]) content);
+        String rule = textPane.decodeRule((byte[]) content);
 
-        scroll.setText(rule);
+        textPane.setText(rule);
         // The dialog is shown again after each syntax error, so the user can correct the text
         // without losing it; only Cancel or a valid parse ends the loop.
         while (true) {
@@ -113,8 +113,8 @@ public class HTCellEditorRule implements HTCellEditor {
                 new String[] {lng("Ok"), lng("Cancel")}, "Ok");
 
             if (result == JOptionPane.OK_OPTION) {
-                byte[] to_store = scroll.parseText();
-                if (scroll.isSyntaxError()) { // 如果语法错误，则进行下一轮操作
+                byte[] to_store = textPane.parseText();
+                if (textPane.isSyntaxError()) { // 如果语法错误，则进行下一轮操作
                     
                     KOptionPane.showMessageDialog(vd,
                         lng("Syntax Error"), lng("Parsing Error"),
@@ -130,7 +130,7 @@ public class HTCellEditorRule implements HTCellEditor {
                 }
             } else break;
         }
-        scroll.setText("");
+        textPane.setText("");
 
     }
 
@@ -140,7 +140,7 @@ public class HTCellEditorRule implements HTCellEditor {
             field.setText("");
             return field;
         } else if (currentValue instanceof byte[]) {
-            String value = scroll.decodeRule((byte[]) currentValue);
+            String value = textPane.decodeRule((byte[]) currentValue);
             // When the decoded rule holds a quote, the cell shows the text from the first quote up
             // to the first semicolon after it (or to the end); for example, 'x "abc"; y' displays as '"abc"'.
             if (value != null && value.length() > 0 && value.indexOf("\"") != -1)
