@@ -184,7 +184,6 @@ public class JasperPrintingToolClient {
     		if(dlg!=null){
     			dlg.setVisible(false);
             	dlg.dispose();
-            	dlg = null;
     		}
     		
     		dlgs.remove(index);
